@@ -31,13 +31,13 @@ public class SignatureChecker {
                         Handler handler = new Handler(Looper.getMainLooper());
                         Random rand = new Random();
                         // nextInt(5) gives 0 to 4, so a roll of 4 means 6 and a 6000 ms delay.
-                        final int DelayTime = rand.nextInt(5) + 2;
+                        final int delayTime = rand.nextInt(5) + 2;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 System.exit(0);
                             }
-                        }, (DelayTime) * 1000);
+                        }, delayTime * 1000);
                     }
                 }
             }
